@@ -60,8 +60,8 @@ public class Powertool extends JavaPlugin implements Listener {
 				return false;	        		
         	}
 
-			// Only "list" or a click type is accepted as first argument
-			if(!args[0].equalsIgnoreCase("list")&&!args[0].equalsIgnoreCase("left")&&!args[0].equalsIgnoreCase("shiftleft")&&!args[0].equalsIgnoreCase("right")&&!args[0].equalsIgnoreCase("shiftright")) {
+			// Only "list", "reset" or a click type is accepted as first argument
+			if(!args[0].equalsIgnoreCase("list")&&!args[0].equalsIgnoreCase("reset")&&!args[0].equalsIgnoreCase("left")&&!args[0].equalsIgnoreCase("shiftleft")&&!args[0].equalsIgnoreCase("right")&&!args[0].equalsIgnoreCase("shiftright")) {
 				sender.sendMessage(Prefix+"§r/Powertool §4[list|Left|Right|ShiftLeft|ShiftRight] §c[Command|reset]");
 				return false;
 			}
