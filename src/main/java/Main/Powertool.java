@@ -42,7 +42,7 @@ public class Powertool extends JavaPlugin implements Listener {
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
          
-        if(cmd.getName().equalsIgnoreCase("powertool") && sender.hasPermission("Powertool.use")){ 
+        if(cmd.getName().equalsIgnoreCase("powertool") && sender instanceof Player && sender.hasPermission("Powertool.use")){ 
         	// Requires a player sender, since commands are bound to the item in that player's
         	// hand.
         	Player player = (Player) sender;
@@ -92,7 +92,7 @@ public class Powertool extends JavaPlugin implements Listener {
 				if(!powertoolcfg.contains(LEFTcmdpfad) && !powertoolcfg.contains(ShiftLEFTcmdpfad) && !powertoolcfg.contains(RIGHTcmdpfad) && !powertoolcfg.contains(ShiftRIGHTcmdpfad)) {
 					sender.sendMessage(Prefix+"§cDieses Item hat keine Commands");
 				}
-				return false;
+				return true;
 			}
 			// A "list" first argument has already returned, so one argument here means a click
 			// type with no command.
@@ -103,7 +103,7 @@ public class Powertool extends JavaPlugin implements Listener {
         	if(args[0].equalsIgnoreCase("reset")&&args[1].equalsIgnoreCase("reset")) {
 				 Powertoolconfig(playername,item,"reset","reset");
         		 sender.sendMessage(Prefix+item+" §awurde resetet.");        	 
-        		 return false;
+        		 return true;
         	 }      	
         	// Joins all words after the click type with a trailing space, e.g. ["left","say","hi"]
         	// gives "say hi ".
@@ -155,8 +155,8 @@ public class Powertool extends JavaPlugin implements Listener {
         		player.sendMessage(Prefix+"[Reset] "+Aktion+" "+item);
         	}
         	
-        	// Only a stored or cleared binding returns true; Bukkit answers a false return by also
-        	// sending the command's usage text.
+        	// A listing or a stored or cleared binding returns true; Bukkit answers a false return by
+        	// also sending the command's usage text.
         	return true;
         }
 			return false; 	                    

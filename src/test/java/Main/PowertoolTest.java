@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -101,6 +103,17 @@ class PowertoolTest {
 		assertShows(read("/powertool up say hi"), "/Powertool §4[list|Left|Right|ShiftLeft|ShiftRight] §c[Command|reset]");
 		assertShows(read("/powertool left"), "/Powertool §c[list|Left|Right|ShiftLeft|ShiftRight] §4[Command|reset]");
 		assertShows(read("/powertool list"), "Dieses Item hat keine Commands");
+		CommandSender serverConsole = new CommandSender() {
+			@Override
+			public void sendMessage(String message) {
+			}
+
+			@Override
+			public boolean hasPermission(String name) {
+				return true;
+			}
+		};
+		assertFalse(Powertool.plugin.onCommand(serverConsole, new Command("powertool"), "powertool", new String[] {"list"}));
 	}
 
 	@Test
