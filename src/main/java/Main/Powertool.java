@@ -46,7 +46,7 @@ public class Powertool extends JavaPlugin implements Listener {
         	// Requires a player sender, since commands are bound to the item in that player's
         	// hand.
         	Player player = (Player) sender;
-        	UUID playername = player.getUniqueId();
+        	UUID playeruuid = player.getUniqueId();
         	// Commands are keyed by material name, so every item of the same type shares the
         	// bindings.
         	String item = player.getItemInHand().getType().toString();       	 
@@ -68,7 +68,7 @@ public class Powertool extends JavaPlugin implements Listener {
 			if(args[0].equalsIgnoreCase("list")) {
 				// Each player has one file, <uuid>.yml, in the data folder; it is read fresh on
 				// every call.
-				File file = new File(getDataFolder(), playername+".yml");
+				File file = new File(getDataFolder(), playeruuid+".yml");
 				YamlConfiguration powertoolcfg = YamlConfiguration.loadConfiguration(file);				
 				// These keys must match the ones Powertoolconfig writes, e.g.
 				// "<uuid>.DIAMOND_SWORD.LEFT-cmd".
@@ -101,7 +101,7 @@ public class Powertool extends JavaPlugin implements Listener {
 				 return false;			 
 			}
         	if(args[0].equalsIgnoreCase("reset")&&args[1].equalsIgnoreCase("reset")) {
-				 Powertoolconfig(playername,item,"reset","reset");
+				 Powertoolconfig(playeruuid,item,"reset","reset");
         		 sender.sendMessage(Prefix+item+" §awurde resetet.");        	 
         		 return true;
         	 }      	
@@ -116,42 +116,42 @@ public class Powertool extends JavaPlugin implements Listener {
         	// word is reset cannot be stored.
         	if(args[0].equalsIgnoreCase("left") && !args[1].equalsIgnoreCase("reset")) {
         		String Aktion = "LEFT";
-        		Powertoolconfig(playername,item,Aktion,powertoolcmd);      		
+        		Powertoolconfig(playeruuid,item,Aktion,powertoolcmd);      		
         		player.sendMessage(Prefix+Aktion+" "+item+" ["+powertoolcmd+"] ");
         	}
         	else if(args[0].equalsIgnoreCase("right")&& !args[1].equalsIgnoreCase("reset")) {
         		String Aktion = "RIGHT";                  		
-        		Powertoolconfig(playername,item,Aktion,powertoolcmd);
+        		Powertoolconfig(playeruuid,item,Aktion,powertoolcmd);
         		player.sendMessage(Prefix+Aktion+" "+item+" ["+powertoolcmd+"] ");
         	}
         	else if(args[0].equalsIgnoreCase("shiftleft")&& !args[1].equalsIgnoreCase("reset")) {
         		String Aktion = "SHIFT_LEFT"; 
-        		Powertoolconfig(playername,item,Aktion,powertoolcmd);
+        		Powertoolconfig(playeruuid,item,Aktion,powertoolcmd);
         		player.sendMessage(Prefix+Aktion+" "+item+" ["+powertoolcmd+"] ");
         	}
         	else if(args[0].equalsIgnoreCase("shiftright")&& !args[1].equalsIgnoreCase("reset")) {
         		String Aktion = "SHIFT_RIGHT";  
-        		Powertoolconfig(playername,item,Aktion,powertoolcmd);
+        		Powertoolconfig(playeruuid,item,Aktion,powertoolcmd);
         		player.sendMessage(Prefix+Aktion+" "+item+" ["+powertoolcmd+"] ");
         	}
         	else if(args[0].equalsIgnoreCase("left") && args[1].equalsIgnoreCase("reset")) {
         		String Aktion = "LEFT";
-        		Powertoolconfig(playername,item,Aktion,null);      		
+        		Powertoolconfig(playeruuid,item,Aktion,null);      		
         		player.sendMessage(Prefix+"[Reset] "+Aktion+" "+item);
         	}
         	else if(args[0].equalsIgnoreCase("right")&& args[1].equalsIgnoreCase("reset")) {
         		String Aktion = "RIGHT";                  		
-        		Powertoolconfig(playername,item,Aktion,null);
+        		Powertoolconfig(playeruuid,item,Aktion,null);
         		player.sendMessage(Prefix+"[Reset] "+Aktion+" "+item);
         	}
         	else if(args[0].equalsIgnoreCase("shiftleft")&& args[1].equalsIgnoreCase("reset")) {
         		String Aktion = "SHIFT_LEFT"; 
-        		Powertoolconfig(playername,item,Aktion,null);
+        		Powertoolconfig(playeruuid,item,Aktion,null);
         		player.sendMessage(Prefix+"[Reset] "+Aktion+" "+item);
         	}
         	else if(args[0].equalsIgnoreCase("shiftright")&& args[1].equalsIgnoreCase("reset")) {
         		String Aktion = "SHIFT_RIGHT"; 
-        		Powertoolconfig(playername,item,Aktion,null);
+        		Powertoolconfig(playeruuid,item,Aktion,null);
         		player.sendMessage(Prefix+"[Reset] "+Aktion+" "+item);
         	}
         	
@@ -217,7 +217,7 @@ public class Powertool extends JavaPlugin implements Listener {
 		Player player = event.getPlayer();
 		Action Aktion = event.getAction();
 		String Aktionstring = Aktion.toString();		
-		String playername = player.getUniqueId().toString();
+		String playeruuid = player.getUniqueId().toString();
 		
 		// Map the click action and sneaking state to the stored action key
 		if(player.isSneaking()&&Aktionstring=="LEFT_CLICK_AIR") {Aktionstring="SHIFT_LEFT";}
@@ -231,7 +231,7 @@ public class Powertool extends JavaPlugin implements Listener {
     
         String item = player.getItemInHand().getType().toString(); 
         
-        String playerpfad = playername;
+        String playerpfad = playeruuid;
     	String cmdpfad = playerpfad + "."+ item+ "." + Aktionstring +"-cmd";
     	
     	// Only items with a binding for this exact click and sneak state are affected; all others
