@@ -231,8 +231,7 @@ public class Powertool extends JavaPlugin implements Listener {
     
         String item = player.getItemInHand().getType().toString(); 
         
-        String playerpfad = playeruuid;
-    	String cmdpfad = playerpfad + "."+ item+ "." + Aktionstring +"-cmd";
+    	String cmdpfad = playeruuid + "."+ item+ "." + Aktionstring +"-cmd";
     	
     	// Only items with a binding for this exact click and sneak state are affected; all others
     	// interact normally.
